@@ -304,7 +304,7 @@ public class AudioEffectUtility {
     }
 
     /**
-     * Sends one key=value pair, so key "k" and value "v" become "k=v"; if the audio service is
+     * Sends one key=value pair, so key "k" and value "v" become "k=v;"; if the audio service is
      * unavailable, the update is dropped silently.
      */
     private void invokeSetParameter(String key, String value){
@@ -312,7 +312,7 @@ public class AudioEffectUtility {
         if (amgr != null)
         {
             Log.v(TAG, "Updating.. " + key + "=" + value);
-            amgr.setParameters(key + "=" +  value);
+            amgr.setParameters(key + "=" +  value + ";");
         }
     }
 

@@ -45,15 +45,19 @@ public class AudioEffectMainTest {
     /** Taps the row of the shown list that holds the preference with this key. */
     static void tap(PreferenceActivity activity, String key) {
         ListView list = activity.getListView();
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (key.equals(((Preference) rows.getItem(i)).getKey())) {
-                list.performItemClick(rows.getView(i, null, list), i, rows.getItemId(i));
-                show(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+                tap(list, i);
                 return;
             }
         }
         throw new AssertionError("no row " + key);
+    }
+
+    static void tap(ListView list, int row) {
+        ListAdapter rows = list.getAdapter();
+        list.performItemClick(rows.getView(row, null, list), row, rows.getItemId(row));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
