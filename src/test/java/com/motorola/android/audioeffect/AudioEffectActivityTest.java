@@ -39,6 +39,13 @@ public class AudioEffectActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Opens the entry's dialog and taps one of its items. */
+    private static AlertDialog pick(AudioEffectActivity screen, String entry, int item) {
+        AlertDialog dialog = dialog(screen, entry);
+        tap(dialog.getListView(), item);
+        return dialog;
+    }
+
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         show(dialog.getOwnerActivity());
@@ -49,21 +56,42 @@ public class AudioEffectActivityTest {
         show(dialog.getOwnerActivity());
     }
 
+    /**
+     * Previews and Sets item 2 of the entry's dialog, then previews item 1 and leaves by Cancel,
+     * and item 0 and leaves by Back: the audio system gets each preview, then item 2 back.
+     */
+    private void setThenCancelAndBack(AudioEffectActivity screen, String entry, String key,
+            String storedKey, String... values) {
+        AlertDialog dialog = pick(screen, entry, 2);
+        assertEquals(values[2], sent(key));
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(values[2], stored.getString(storedKey, null));
+
+        dialog = pick(screen, entry, 1);
+        assertEquals(values[1], sent(key));
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(values[2], sent(key));
+
+        dialog = pick(screen, entry, 0);
+        assertEquals(values[0], sent(key));
+        back(dialog);
+        assertEquals(values[2], sent(key));
+        assertEquals(values[2], stored.getString(storedKey, null));
+    }
+
     @Test
     public void effectDialogPreviewsSetsAndCancels() {
         stored.edit().putString("headset_surround", "surround_wide").putString("headset_eq", "bass").commit();
         AudioEffectActivity headset = open(launch(), "headset_settings");
         assertFalse(headset.findPreference("surround_level").isEnabled());
 
-        AlertDialog effects = dialog(headset, "headset_effects");
-        tap(effects.getListView(), 1);
+        AlertDialog effects = pick(headset, "headset_effects", 1);
         assertEquals("surround", sent("headset_audio_effect"));
         back(effects);
         assertEquals("off", sent("headset_audio_effect"));
         assertNull(stored.getString("headset_effect", null));
 
-        effects = dialog(headset, "headset_effects");
-        tap(effects.getListView(), 5);
+        effects = pick(headset, "headset_effects", 5);
         assertEquals("custom", sent("headset_audio_effect"));
         assertEquals("surround_wide", sent("headset_surround_level"));
         assertEquals("bass", sent("headset_equalizer_mode"));
@@ -73,8 +101,7 @@ public class AudioEffectActivityTest {
         assertTrue(headset.findPreference("surround_level").isEnabled());
         assertTrue(headset.findPreference("equalizer_mode").isEnabled());
 
-        effects = dialog(headset, "headset_effects");
-        tap(effects.getListView(), 3);
+        effects = pick(headset, "headset_effects", 3);
         assertEquals("bass", sent("headset_audio_effect"));
         press(effects, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("custom", sent("headset_audio_effect"));
@@ -84,66 +111,24 @@ public class AudioEffectActivityTest {
     @Test
     public void surroundDialogPreviewsSetsAndCancels() {
         stored.edit().putString("headset_effect", "custom").commit();
-        AudioEffectActivity headset = open(launch(), "headset_settings");
-
-        AlertDialog surround = dialog(headset, "surround_level");
-        tap(surround.getListView(), 2);
-        assertEquals("surround_wide", sent("headset_surround_level"));
-        press(surround, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("surround_wide", stored.getString("headset_surround", null));
-
-        surround = dialog(headset, "surround_level");
-        tap(surround.getListView(), 1);
-        assertEquals("surround", sent("headset_surround_level"));
-        press(surround, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("surround_wide", sent("headset_surround_level"));
-
-        surround = dialog(headset, "surround_level");
-        tap(surround.getListView(), 0);
-        back(surround);
-        assertEquals("surround_wide", sent("headset_surround_level"));
-        assertEquals("surround_wide", stored.getString("headset_surround", null));
+        setThenCancelAndBack(open(launch(), "headset_settings"), "surround_level",
+                "headset_surround_level", "headset_surround", "off", "surround", "surround_wide");
     }
 
     @Test
     public void speakerEqualizerDialogPreviewsSetsAndCancels() {
-        AudioEffectActivity speaker = open(launch(), "speaker_settings");
-
-        AlertDialog equalizer = dialog(speaker, "equalizer_mode");
-        tap(equalizer.getListView(), 1);
-        assertEquals("bass", sent("mono_equalizer_mode"));
-        press(equalizer, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("bass", stored.getString("mono_eq", null));
-
-        equalizer = dialog(speaker, "equalizer_mode");
-        tap(equalizer.getListView(), 2);
-        assertEquals("bass_high", sent("mono_equalizer_mode"));
-        press(equalizer, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("bass", sent("mono_equalizer_mode"));
-
-        equalizer = dialog(speaker, "equalizer_mode");
-        tap(equalizer.getListView(), 0);
-        back(equalizer);
-        assertEquals("bass", sent("mono_equalizer_mode"));
-        assertEquals("bass", stored.getString("mono_eq", null));
+        setThenCancelAndBack(open(launch(), "speaker_settings"), "equalizer_mode",
+                "mono_equalizer_mode", "mono_eq", "off", "bass", "bass_high");
     }
 
     @Test
     public void restartedScreensShowTheSavedChoices() {
         AudioEffectActivity headset = open(launch(), "headset_settings");
-        AlertDialog dialog = dialog(headset, "headset_effects");
-        tap(dialog.getListView(), 5);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        dialog = dialog(headset, "surround_level");
-        tap(dialog.getListView(), 2);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        dialog = dialog(headset, "equalizer_mode");
-        tap(dialog.getListView(), 1);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        AudioEffectActivity speaker = open(launch(), "speaker_settings");
-        dialog = dialog(speaker, "equalizer_mode");
-        tap(dialog.getListView(), 2);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        press(pick(headset, "headset_effects", 5), DialogInterface.BUTTON_POSITIVE);
+        press(pick(headset, "surround_level", 2), DialogInterface.BUTTON_POSITIVE);
+        press(pick(headset, "equalizer_mode", 1), DialogInterface.BUTTON_POSITIVE);
+        press(pick(open(launch(), "speaker_settings"), "equalizer_mode", 2),
+                DialogInterface.BUTTON_POSITIVE);
 
         headset = open(launch(), "headset_settings");
         assertTrue(headset.findPreference("surround_level").isEnabled());
