@@ -27,7 +27,7 @@ public class AudioEffectActivity extends PreferenceActivity implements
 	public static int mFocusDevice = AudioEffectDevice.DEVICE_INVALID;
 	/**
 	 * lastPosition, lastSurround and lastBass hold the choice being previewed. They match the
-	 * stored settings only after onStart, Set, Cancel or Back.
+	 * stored settings only after onCreate, Set, Cancel or Back.
 	 */
 	private int lastPosition = 0;
 	private int lastSurround = 0;
@@ -89,18 +89,19 @@ public class AudioEffectActivity extends PreferenceActivity implements
 		if (mUtil == null) {
 			mUtil = new AudioEffectUtility(this);
 		}
-	}
 
-	@Override
-	public void onStart() {
-		// Reload the stored values on every start so each dialog opens with the saved item
-		// checked.
+		// Load the stored values once, not on every start, so a dialog left open while the app
+		// is away keeps its preview and each dialog opens with the saved item checked.
 		lastPosition = mUtil.getAudioEffectSetting(mFocusDevice);
 		lastSurround = mUtil.getCustomSurroundSetting(mFocusDevice);
 		lastBass = mUtil.getCustomEqSetting(mFocusDevice);
 
-		// Must come after the reload because it reads lastPosition.
+		// Must come after the load because it reads lastPosition.
 		updateSurroundAndEqualizerEnabled();
+	}
+
+	@Override
+	public void onStart() {
 		super.onStart();
 	}
 

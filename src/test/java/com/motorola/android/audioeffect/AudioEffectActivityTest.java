@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -56,9 +57,18 @@ public class AudioEffectActivityTest {
         show(dialog.getOwnerActivity());
     }
 
+    /** Leaves the screen for another app and comes back, with its dialog still showing. */
+    private static void leaveAndReturn(AudioEffectActivity screen) {
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnStop(screen);
+        host.callActivityOnRestart(screen);
+        host.callActivityOnStart(screen);
+    }
+
     /**
-     * Previews and Sets item 2 of the entry's dialog, then previews item 1 and leaves by Cancel,
-     * and item 0 and leaves by Back: the audio system gets each preview, then item 2 back.
+     * Previews and Sets item 2 of the entry's dialog, then previews item 1, leaves the app and
+     * comes back, and presses Cancel, then previews item 0 and leaves by Back: the audio system
+     * gets each preview, then item 2 back.
      */
     private void setThenCancelAndBack(AudioEffectActivity screen, String entry, String key,
             String storedKey, String... values) {
@@ -69,6 +79,7 @@ public class AudioEffectActivityTest {
 
         dialog = pick(screen, entry, 1);
         assertEquals(values[1], sent(key));
+        leaveAndReturn(screen);
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(values[2], sent(key));
 
@@ -95,6 +106,7 @@ public class AudioEffectActivityTest {
         assertEquals("custom", sent("headset_audio_effect"));
         assertEquals("surround_wide", sent("headset_surround_level"));
         assertEquals("bass", sent("headset_equalizer_mode"));
+        leaveAndReturn(headset);
         press(effects, DialogInterface.BUTTON_POSITIVE);
         assertEquals("custom", stored.getString("headset_effect", null));
         assertEquals(app.getString(R.string.effect_setting_saved), ShadowToast.getTextOfLatestToast());
