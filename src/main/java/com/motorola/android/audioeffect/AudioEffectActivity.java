@@ -44,17 +44,17 @@ public class AudioEffectActivity extends PreferenceActivity implements
 
 		if (mAudioDevice.compareTo("headset_effects") == 0) {
 			addPreferencesFromResource(R.xml.stereo_effect);
-			effectPref = (Preference) findPreference(mAudioDevice);
+			effectPref = findPreference(mAudioDevice);
 			if (effectPref != null) {
 				effectPref.setOnPreferenceClickListener(this);
 			}
 
-			surroundPref = (Preference) findPreference("surround_level");
+			surroundPref = findPreference("surround_level");
 			if (surroundPref != null) {
 				surroundPref.setOnPreferenceClickListener(this);
 			}
 
-			equalizerPref = (Preference) findPreference("equalizer_mode");
+			equalizerPref = findPreference("equalizer_mode");
 			if (equalizerPref != null) {
 				equalizerPref.setOnPreferenceClickListener(this);
 			}
@@ -63,23 +63,23 @@ public class AudioEffectActivity extends PreferenceActivity implements
 			// this path.
 			if (mFocusDevice == AudioEffectDevice.MONO_LINE) {
 				addPreferencesFromResource(R.xml.mono_effect);
-				equalizerPref = (Preference) findPreference("equalizer_mode");
+				equalizerPref = findPreference("equalizer_mode");
 				if (equalizerPref != null) {
 					equalizerPref.setOnPreferenceClickListener(this);
 				}
 			} else {
 				addPreferencesFromResource(R.xml.stereo_effect);
-				effectPref = (Preference) findPreference(mAudioDevice);
+				effectPref = findPreference(mAudioDevice);
 				if (effectPref != null) {
 					effectPref.setOnPreferenceClickListener(this);
 				}
 
-				surroundPref = (Preference) findPreference("surround_level");
+				surroundPref = findPreference("surround_level");
 				if (surroundPref != null) {
 					surroundPref.setOnPreferenceClickListener(this);
 				}
 
-				equalizerPref = (Preference) findPreference("equalizer_mode");
+				equalizerPref = findPreference("equalizer_mode");
 				if (equalizerPref != null) {
 					equalizerPref.setOnPreferenceClickListener(this);
 				}

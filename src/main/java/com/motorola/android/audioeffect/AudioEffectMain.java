@@ -17,12 +17,12 @@ public class AudioEffectMain extends PreferenceActivity implements
 
 		addPreferencesFromResource(R.xml.main);
 
-		Preference headsetPref = (Preference)findPreference("headset_settings");
+		Preference headsetPref = findPreference("headset_settings");
 		if (headsetPref != null) {
 			headsetPref.setOnPreferenceClickListener(this);
 		}
 
-		Preference speakerPref = (Preference)findPreference("speaker_settings");
+		Preference speakerPref = findPreference("speaker_settings");
 		if (speakerPref != null) {
 			speakerPref.setOnPreferenceClickListener(this);
 		}
