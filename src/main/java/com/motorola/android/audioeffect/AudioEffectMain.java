@@ -29,22 +29,19 @@ public class AudioEffectMain extends PreferenceActivity implements
 		
 		// The detected device is only a default. Either click below overwrites it with a fixed
 		// type before AudioEffectActivity starts.
-		int currentDevice = AudioEffectDevice.getCurrentDeviceTypeInUse(this);
-		AudioEffectActivity.mFocusDevice = currentDevice;
+		AudioEffectActivity.mFocusDevice = AudioEffectDevice.getCurrentDeviceTypeInUse(this);
 	}
 
 	public boolean onPreferenceClick(Preference preference) {
 		Intent myintent;
 		boolean ret = false;
-		int target;
 
 		if (preference.getKey().compareTo("headset_settings") == 0){
 			myintent = new Intent(this, AudioEffectActivity.class);
 			// Both statics must be assigned before startActivity, because AudioEffectActivity
 			// reads them in onCreate.
 			AudioEffectActivity.mAudioDevice = "headset_effects";
-			target = AudioEffectDevice.STEREO_HEADSET;
-			AudioEffectActivity.mFocusDevice = target;
+			AudioEffectActivity.mFocusDevice = AudioEffectDevice.STEREO_HEADSET;
 			startActivity(myintent);
 			ret = true;
 		} else if (preference.getKey().compareTo("speaker_settings") == 0){
@@ -52,8 +49,7 @@ public class AudioEffectMain extends PreferenceActivity implements
 			AudioEffectActivity.mAudioDevice = "speaker_effects";
 			// The speaker entry is always edited as MONO_LINE, so AudioEffectActivity loads the
 			// mono layout with only the equalizer.
-			target = AudioEffectDevice.MONO_LINE;
-			AudioEffectActivity.mFocusDevice = target;
+			AudioEffectActivity.mFocusDevice = AudioEffectDevice.MONO_LINE;
 			startActivity(myintent);
 			ret = true;
 		}

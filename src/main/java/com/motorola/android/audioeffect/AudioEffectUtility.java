@@ -337,11 +337,9 @@ public class AudioEffectUtility {
      * Reapplies each device's saved effect; a device with nothing saved gets entry 0 sent.
      */
     public void updateAllParameters(){
-        int effect_index = 0;
         // device types 0..2: headset, speaker, mono
         for (int i = 0; i <= 2; i++){
-            effect_index = getAudioEffectSetting(i);
-            updateAudioParameter(i, effect_index);
+            updateAudioParameter(i, getAudioEffectSetting(i));
         }
 
     }
