@@ -163,8 +163,9 @@ public class AudioEffectUtility {
      * @param position i.e given a list [0...n] where CUSTOM is the last position
      */
     public void setCustomSurroundSetting(int deviceType, int position){
-        // only the headset (0) and speaker (1) device types store a surround setting
-        if ((0 == deviceType) || (1 == deviceType)){
+        // only the headset and speaker device types store a surround setting
+        if ((AudioEffectDevice.STEREO_HEADSET == deviceType)
+                || (AudioEffectDevice.STEREO_SPEAKER == deviceType)){
             String[] surroundList = mContext.getResources().getStringArray(surroundResources[deviceType]);
             if ((position < 0) || (position >= surroundList.length)){
                 Log.v(TAG, "setCustomSurroundSetting(position) - Array index out of bounds!! [" +
@@ -337,8 +338,8 @@ public class AudioEffectUtility {
      * Reapplies each device's saved effect; a device with nothing saved gets entry 0 sent.
      */
     public void updateAllParameters(){
-        // device types 0..2: headset, speaker, mono
-        for (int i = 0; i <= 2; i++){
+        // device types: headset, speaker, mono
+        for (int i = AudioEffectDevice.STEREO_HEADSET; i <= AudioEffectDevice.MONO_LINE; i++){
             updateAudioParameter(i, getAudioEffectSetting(i));
         }
 
