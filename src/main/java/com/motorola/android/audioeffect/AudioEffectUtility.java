@@ -46,7 +46,7 @@ public class AudioEffectUtility {
 
     /**
      * Retrieve Effect setting for given device type
-     * @param deviceType i.e AudioEffectDevice.HEADSET
+     * @param deviceType i.e AudioEffectDevice.STEREO_HEADSET
      * @return int The index of the selected effect
      */
     public int getAudioEffectSetting(int deviceType){
@@ -78,7 +78,7 @@ public class AudioEffectUtility {
 
     /**
      * Retrieve Custom surround setting for given device type
-     * @param deviceType i.e AudioEffectDevice.HEADSET
+     * @param deviceType i.e AudioEffectDevice.STEREO_HEADSET
      * @return int The index of the selected effect
      */
     public int getCustomSurroundSetting(int deviceType){
@@ -104,7 +104,7 @@ public class AudioEffectUtility {
 
     /**
      * Retrieve Custom EQ setting for given device type
-     * @param deviceType i.e AudioEffectDevice.HEADSET
+     * @param deviceType i.e AudioEffectDevice.STEREO_HEADSET
      * @return int The index of the selected effect
      */
     public int getCustomEqSetting(int deviceType){
@@ -130,7 +130,7 @@ public class AudioEffectUtility {
 
     /**
      * Set the selected audio effect for given device type
-     * @param deviceType i.e AudioEffectDevice.HEADSET
+     * @param deviceType i.e AudioEffectDevice.STEREO_HEADSET
      * @param position i.e given a list [0...n] where CUSTOM is the last
      */
     public void setAudioEffectSetting(int deviceType, int position){
@@ -159,7 +159,7 @@ public class AudioEffectUtility {
 
     /**
      * Set the selected surround setting for given device type
-     * @param deviceType i.e AudioEffectDevice.HEADSET
+     * @param deviceType i.e AudioEffectDevice.STEREO_HEADSET
      * @param position i.e given a list [0...n] where CUSTOM is the last position
      */
     public void setCustomSurroundSetting(int deviceType, int position){
@@ -186,7 +186,7 @@ public class AudioEffectUtility {
 
     /**
      * Set the selected bass setting for given device type
-     * @param deviceType i.e AudioEffectDevice.HEADSET
+     * @param deviceType i.e AudioEffectDevice.STEREO_HEADSET
      * @param position i.e given a list [0...n] where CUSTOM is the last position
      */
     public void setCustomEqSetting(int deviceType, int position){
