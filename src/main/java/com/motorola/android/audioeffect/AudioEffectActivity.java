@@ -101,11 +101,6 @@ public class AudioEffectActivity extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-	}
-
-	@Override
 	public void onStop() {
 		super.onStop();
 	}
